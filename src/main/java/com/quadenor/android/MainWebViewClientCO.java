@@ -1,0 +1,33 @@
+package com.quadenor.android;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+public class MainWebViewClientCO extends MainWebViewClient {
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		String host = Uri.parse(url).getHost();
+
+
+		if (!url.contains("quadenor.com.co")){
+			openNewWindow(view, url, "Redirigiendo al Medio de Pago", MainWebViewClient.url_static_mp);
+			return true;
+		} else {
+
+			if (actionBar != null) {
+				if (host != null && host.contains("quadenor.com.co") && !host.startsWith("ayuda.quadenor")) {
+					actionBar.hide();// hiding the action bar
+
+
+				}else {
+					actionBar.show();// showing the action bar
+
+
+				}
+
+			}
+			return false;
+		}
+
+	}
+}
