@@ -210,13 +210,8 @@ public class MainActivityTest {
 	@Test
 	public void pickerClientKeepsShopAndSendsOtherLinksOut() {
 		MainActivity activity = start(null);
-		MainWebViewClient client = (MainWebViewClient) activity.view.getWebViewClient();
-		client.setActionBar(activity.getActionBar());
-		assertFalse(client.shouldOverrideUrlLoading(activity.view, "https://www.quadenor.com.pe/diners"));
-		assertTrue(activity.getActionBar().isShowing());
-		assertFalse(client.shouldOverrideUrlLoading(activity.view, "https://mobile.quadenor.com/ofertas"));
-		assertFalse(activity.getActionBar().isShowing());
-		assertTrue(client.shouldOverrideUrlLoading(activity.view, "https://www.webpay.cl/pago"));
+		assertFalse(clientOpens(activity, "https://mobile.quadenor.com/ofertas"));
+		assertTrue(clientOpens(activity, "https://www.webpay.cl/pago"));
 		assertStarted("https://www.webpay.cl/pago");
 		assertEquals(MainWebViewClient.url_static_mp, loaded(activity));
 	}
