@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
-import android.widget.Toast;
 
 import java.io.InputStream;
 import java.util.Scanner;
