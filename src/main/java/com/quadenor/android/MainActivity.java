@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void setAllowUniversalAccessFromFileURLs(WebSettings webSettings) {
 		if (Build.VERSION.SDK_INT >= 16) {
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 	}
 

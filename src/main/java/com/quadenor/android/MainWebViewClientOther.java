@@ -16,7 +16,7 @@ public class MainWebViewClientOther extends MainWebViewClient {
 			}
 			return true;
 
-		} else if (url.contains("quadenor.com") && !host.startsWith("mediopago.quadenor") && !url.contains("quadenor.com.mx/payu/enviarOrden")) {
+		} else if (url.contains("quadenor.com") && host != null && !host.startsWith("mediopago.quadenor") && !url.contains("quadenor.com.mx/payu/enviarOrden")) {
 
 			if (actionBar != null) {
 				if (host.contains("quadenor.com") && !host.startsWith("mediopago.quadenor") && !url.contains("quadenor.com.pe/mastercard") && !url.contains("quadenor.com.pe/diners") && !host.startsWith("ayuda.quadenor")) {

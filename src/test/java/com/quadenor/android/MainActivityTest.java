@@ -97,6 +97,7 @@ public class MainActivityTest {
 		assertEquals("file:///android_asset/www/select_app.html", loaded(activity));
 		assertTrue(activity.view.getWebViewClient() instanceof MainWebViewClientOther);
 		assertTrue(shadowOf(activity.view).getJavascriptInterface("Android") instanceof WebAppInterface);
+		assertFalse(activity.view.getSettings().getAllowUniversalAccessFromFileURLs());
 
 		try (InputStream page = context.getAssets().open("www/select_app.html")) {
 			String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
@@ -212,5 +213,7 @@ public class MainActivityTest {
 		assertTrue(clientOpens(activity, "https://www.webpay.cl/pago"));
 		assertStarted("https://www.webpay.cl/pago");
 		assertEquals(MainWebViewClient.url_static_mp, loaded(activity));
+		assertTrue(clientOpens(activity, "mailto:ventas@quadenor.com"));
+		assertStarted("mailto:ventas@quadenor.com");
 	}
 }
