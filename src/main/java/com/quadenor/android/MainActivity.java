@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 		}
 
 		setContentView(R.layout.activity_main);
-		view = (WebView) findViewById(R.id.webView1);
+		view = findViewById(R.id.webView1);
 		WebSettings webSettings = view.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
