@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void setAllowUniversalAccessFromFileURLs(WebSettings webSettings) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 	}
